@@ -44,7 +44,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
       * index i in translitUpper, so both strings must keep the same length and order.
       */
      public static String translitLower = "abwgdevzijklmnoprstufhcqyx"+
-      "абвгдеёжзийклмнопрстуфхцчшщыъьэюя";
+      "абвгдеёжзийклмнопрстуфхцчшщъыьэюя";
 
 
     public SearchResults(midlet mid, SearchForm searchFormScreen, String searchText) //конструктор
@@ -119,8 +119,8 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                                 {
                                     // Memory ran out: the loops are forced to end so no further
                                     // items are tried.
-                                    ruleIndex1 = 24; //прекращаем выполнение
                                     ruleIndex2 = RoadRulesText.sectionItemCounts[ruleIndex1];
+                                    ruleIndex1 = 24; //прекращаем выполнение
                                     break;
                                 }
                                 else break;
@@ -333,12 +333,12 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
         // OutOfMemoryError, telling the caller to stop scanning.
         int endIndex = 32; //длина отрывка, отсчитываемая от первого пробела
 
-        if(RoadRulesText.ruleTexts[itemIndex1][itemIndex2].length() < 32) endIndex = RoadRulesText.ruleTexts[itemIndex1][itemIndex2].length();
+        int spaceIndex = RoadRulesText.ruleTexts[itemIndex1][itemIndex2].indexOf(' '); // ищем в строке индекс разделителя - первого пробела
+
+        if(RoadRulesText.ruleTexts[itemIndex1][itemIndex2].length() < endIndex+spaceIndex) endIndex = RoadRulesText.ruleTexts[itemIndex1][itemIndex2].length() - spaceIndex;
 
         try
         {
-            int spaceIndex = RoadRulesText.ruleTexts[itemIndex1][itemIndex2].indexOf(' '); // ищем в строке индекс разделителя - первого пробела
-
             // The label is the 1-based "section.item", so indices 2 and 11 give "3.12".
             // commandAction parses it back, so keep that format.
             ruleItem = new StringItem(""+(itemIndex1+1)+"."+(itemIndex2+1), RoadRulesText.ruleTexts[itemIndex1][itemIndex2].substring(spaceIndex, endIndex+spaceIndex)+"...");
