@@ -69,11 +69,11 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
             //переключатель по разделам
             for(int signIndex1 = 0; signIndex1 < 8; signIndex1++)
             {
-                for(int signIndex2 = 0; signIndex2 < RoadRulesText.roadRuleSectionCounts[signIndex1]; signIndex2++)
+                for(int signIndex2 = 0; signIndex2 < RoadRulesText.signCounts[signIndex1]; signIndex2++)
                 {
                     // The tag character is skipped, so indexString is the bare sign number such as
                     // "1.2".
-                    if(RoadRulesText.roadRuleTexts[signIndex1][signIndex2].substring(1).startsWith(indexString))
+                    if(RoadRulesText.signTexts[signIndex1][signIndex2].substring(1).startsWith(indexString))
                     {
                         addImageItem(this, signIndex1, signIndex2);
                         signIndex1 = 8; //выходим из итерации по разделам
@@ -128,19 +128,19 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
     {
         // For "t1.2 ..." this loads "/1.2.png" with label "1.2 ...", the label commandAction
         // parses.
-        String rrtString = RoadRulesText.roadRuleTexts[itemIndex1][itemIndex2].substring(1); //отрезаем первый символ - с тегом
+        String signText = RoadRulesText.signTexts[itemIndex1][itemIndex2].substring(1); //отрезаем первый символ - с тегом
 
-        int space = rrtString.indexOf(' '); // ищем в строке индекс разделителя - первого пробела
+        int space = signText.indexOf(' '); // ищем в строке индекс разделителя - первого пробела
 
         // This form adds only one sign, so on a read failure image stays null and the item has no
         // picture.
         try
         {
-            image = Image.createImage("/" + rrtString.substring(0, space) + ".png");
+            image = Image.createImage("/" + signText.substring(0, space) + ".png");
         }
         catch (IOException e) {}
 
-        imageItem = new ImageItem(rrtString, image, ImageItem.LAYOUT_CENTER, "");
+        imageItem = new ImageItem(signText, image, ImageItem.LAYOUT_CENTER, "");
         imageItem.addCommand(readCommand);
         imageItem.setDefaultCommand(readCommand);
         imageItem.setItemCommandListener(this);

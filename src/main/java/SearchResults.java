@@ -151,7 +151,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
             //переключатель по разделам
             for(int signIndex1 = 0; signIndex1 < 8; signIndex1++)
             {
-                for(int signIndex2 = 0; signIndex2 < RoadRulesText.roadRuleSectionCounts[signIndex1]; signIndex2++)
+                for(int signIndex2 = 0; signIndex2 < RoadRulesText.signCounts[signIndex1]; signIndex2++)
                 {
                     searchScreen.setTitle("Поиск: " + (found+1) + "/" + 266);
                     
@@ -159,7 +159,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                     // query.
                     for(int prefixIndex = 0; prefixIndex < prefixes.length; prefixIndex++) //анализ начальных тегов знаков
                     {
-                        if(Settings.categoryEnabled[prefixIndex] > 0 && RoadRulesText.roadRuleTexts[signIndex1][signIndex2].startsWith(prefixes[prefixIndex]))
+                        if(Settings.categoryEnabled[prefixIndex] > 0 && RoadRulesText.signTexts[signIndex1][signIndex2].startsWith(prefixes[prefixIndex]))
                         {
                             int matchCount = 0;
 
@@ -170,7 +170,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                             {
                                 for(k = 0; k < queryWordCount; k++)
                                 {
-                                    int foundIndex = (transliterate(RoadRulesText.roadRuleTexts[signIndex1][signIndex2])).indexOf(transliterate(queryWords[k]));
+                                    int foundIndex = (transliterate(RoadRulesText.signTexts[signIndex1][signIndex2])).indexOf(transliterate(queryWords[k]));
 
                                     // A word also counts as found when it occurs in the rule text
                                     // this sign refers to.
@@ -186,7 +186,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                                                 // Must be set before signIndex1 changes, because it
                                                 // reads the count of the current section. Together
                                                 // these three assignments end all three loops.
-                                                signIndex2 = RoadRulesText.roadRuleSectionCounts[signIndex1];
+                                                signIndex2 = RoadRulesText.signCounts[signIndex1];
                                                 signIndex1 = 8;
                                                 break;
                                             }
@@ -202,7 +202,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                                     if(!addImageItem(this, signIndex1, signIndex2))
                                     {
                                         prefixIndex = prefixes.length; //выходим из итерации по префиксам
-                                        signIndex2 = RoadRulesText.roadRuleSectionCounts[signIndex1];
+                                        signIndex2 = RoadRulesText.signCounts[signIndex1];
                                         signIndex1 = 8; //выходим из итерации по разделам
                                         break;
                                     }
@@ -214,7 +214,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                                 if(!addImageItem(this, signIndex1, signIndex2))
                                 {
                                     prefixIndex = prefixes.length; //выходим из итерации по префиксам
-                                    signIndex2 = RoadRulesText.roadRuleSectionCounts[signIndex1];
+                                    signIndex2 = RoadRulesText.signCounts[signIndex1];
                                     signIndex1 = 8; //выходим из итерации по разделам
                                     break;
                                 }
@@ -249,9 +249,9 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
         // refString is "3.24.1" with dots at 1 and 4, so refSect 3 and refIndex 24 read
         // referenceTexts[2][23]; a third number is ignored. Returns the position of query in that
         // text or -1, and query must already be transliterated.
-        int spaceIndex = RoadRulesText.roadRuleTexts[number1][number2].indexOf(' '); // ищем в строке индекс разделителя - первого пробела
+        int spaceIndex = RoadRulesText.signTexts[number1][number2].indexOf(' '); // ищем в строке индекс разделителя - первого пробела
         
-        String refString = RoadRulesText.roadRuleTexts[number1][number2].substring(1, spaceIndex); //от начала до разделителя, пропуская префикс
+        String refString = RoadRulesText.signTexts[number1][number2].substring(1, spaceIndex); //от начала до разделителя, пропуская префикс
 
         int pointIndex1 = refString.indexOf('.'), pointIndex2 = refString.lastIndexOf('.'); //индекс первой и последней точки
 
@@ -363,9 +363,9 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
     {
         // For "t1.2 ..." the resource is "/1.2.png" and the label is "1.2 ...". commandAction
         // needs both the dotted number and the space in that label.
-        String rrtString = RoadRulesText.roadRuleTexts[itemIndex1][itemIndex2].substring(1); //отрезаем первый символ - с тегом
+        String signText = RoadRulesText.signTexts[itemIndex1][itemIndex2].substring(1); //отрезаем первый символ - с тегом
 
-        int space = rrtString.indexOf(' '); // ищем в строке индекс разделителя - первого пробела
+        int space = signText.indexOf(' '); // ищем в строке индекс разделителя - первого пробела
 
         try
         {
@@ -374,11 +374,11 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
             try
             {
                 //создание графического изображения
-                image = Image.createImage("/" + rrtString.substring(0, space) + ".png");
+                image = Image.createImage("/" + signText.substring(0, space) + ".png");
             }
             catch (IOException e) {}
 
-            imageItem = new ImageItem(rrtString, image, ImageItem.LAYOUT_CENTER, "");
+            imageItem = new ImageItem(signText, image, ImageItem.LAYOUT_CENTER, "");
             imageItem.addCommand(readCommand);
             imageItem.setDefaultCommand(readCommand);
             imageItem.setItemCommandListener(this);

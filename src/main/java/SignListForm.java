@@ -32,20 +32,20 @@ public final class SignListForm extends Form implements CommandListener, ItemCom
 
         readCommand = new Command("Читать", Command.ITEM, 1);
 
-        for(int i = 0; i < RoadRulesText.roadRuleSectionCounts[category]; i++)
+        for(int i = 0; i < RoadRulesText.signCounts[category]; i++)
         {
             // For "t1.2 ..." the label is "1.2 ..." and the picture "/1.2.png", as in SearchResults.
-            String rrtString = RoadRulesText.roadRuleTexts[category][i].substring(1); //отрезаем первый символ - с тегом
+            String signText = RoadRulesText.signTexts[category][i].substring(1); //отрезаем первый символ - с тегом
 
             Image image = null;
 
             try
             {
-                image = Image.createImage("/" + rrtString.substring(0, rrtString.indexOf(' ')) + ".png");
+                image = Image.createImage("/" + signText.substring(0, signText.indexOf(' ')) + ".png");
             }
             catch (IOException e) {}
 
-            ImageItem imageItem = new ImageItem(rrtString, image, ImageItem.LAYOUT_CENTER, "");
+            ImageItem imageItem = new ImageItem(signText, image, ImageItem.LAYOUT_CENTER, "");
             imageItem.addCommand(readCommand);
             imageItem.setDefaultCommand(readCommand);
             imageItem.setItemCommandListener(this);
