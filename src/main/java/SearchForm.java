@@ -42,10 +42,10 @@ public final class SearchForm extends Form implements CommandListener //форм
 
         if(Settings.mode == 1)
         {
-            // In the order of SearchResults.prefixes and Settings.categoryEnabled.
+            // In the order of SearchResults.prefixes and Settings.shapeEnabled.
             shapeChoice = new ChoiceGroup("Формы знаков", ChoiceGroup.MULTIPLE, new String[] {"треугольник", "круг", "прямоугольник", "квадрат", "ромб", "перевёрнутый треугольник", "табличка", "восьмиугольник"}, null);
 
-            for(int i = 0; i < 8; i++) shapeChoice.setSelectedIndex(i, Settings.categoryEnabled[i] > 0);
+            for(int i = 0; i < 8; i++) shapeChoice.setSelectedIndex(i, Settings.shapeEnabled[i] > 0);
 
             append(shapeChoice);
         }
@@ -68,7 +68,7 @@ public final class SearchForm extends Form implements CommandListener //форм
 
             if(shapeChoice != null)
             {
-                for(int i = 0; i < 8; i++) Settings.categoryEnabled[i] = shapeChoice.isSelected(i) ? 1 : 0;
+                for(int i = 0; i < 8; i++) Settings.shapeEnabled[i] = shapeChoice.isSelected(i) ? 1 : 0;
             }
 
             new SearchResults(midlet, this, wordsField.getString());

@@ -28,7 +28,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
     private ImageItem imageItem;
     private Image image;
     /**
-     * Indexed in step with Settings.categoryEnabled. Each sign text starts with one of these tags,
+     * Indexed in step with Settings.shapeEnabled. Each sign text starts with one of these tags,
      * and since they are distinct single characters a text matches at most one.
      */
     private String[] prefixes = { "t", "r", "p", "q", "R", "L", "b", "o" }; //начальные теги для символов знаков
@@ -159,7 +159,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                     // query.
                     for(int prefixIndex = 0; prefixIndex < prefixes.length; prefixIndex++) //анализ начальных тегов знаков
                     {
-                        if(Settings.categoryEnabled[prefixIndex] > 0 && RoadRulesText.signTexts[signIndex1][signIndex2].startsWith(prefixes[prefixIndex]))
+                        if(Settings.shapeEnabled[prefixIndex] > 0 && RoadRulesText.signTexts[signIndex1][signIndex2].startsWith(prefixes[prefixIndex]))
                         {
                             int matchCount = 0;
 

@@ -8,7 +8,7 @@ public final class Settings
     /**
      * One flag per tag in SearchResults.prefixes; a value above 0 means enabled.
      */
-    public static int[] categoryEnabled = {0, 1, 1, 1, 0, 0, 0, 0};
+    public static int[] shapeEnabled = {0, 1, 1, 1, 0, 0, 0, 0};
 
     private RecordStoreHelper store = null;
 
@@ -18,24 +18,24 @@ public final class Settings
     }
 
     /**
-     * Record ids: 1 is mode, 2 is matchMode, 3 to 10 are category flags. Requires construction
+     * Record ids: 1 is mode, 2 is matchMode, 3 to 10 are shape flags. Requires construction
      * with useStore true.
      */
     public final void load()
     {
-        int tmpMode = store.readValue(1);
+        int storedValue = store.readValue(1);
 
-        if(tmpMode != Integer.MIN_VALUE) mode = tmpMode; //Integer.MIN_VALUE означает отсутствие сохраненного значения
+        if(storedValue != Integer.MIN_VALUE) mode = storedValue; //Integer.MIN_VALUE означает отсутствие сохраненного значения
 
-        tmpMode = store.readValue(2);
+        storedValue = store.readValue(2);
 
-        if(tmpMode != Integer.MIN_VALUE) matchMode = tmpMode;
+        if(storedValue != Integer.MIN_VALUE) matchMode = storedValue;
 
-        for(int i = 0; i < 8; i++) //обработка состояний режимов категорий
+        for(int i = 0; i < 8; i++) //обработка состояний режимов форм знаков
         {
-            tmpMode = store.readValue(3+i);
+            storedValue = store.readValue(3+i);
 
-            if(tmpMode != Integer.MIN_VALUE) categoryEnabled[i] = tmpMode;
+            if(storedValue != Integer.MIN_VALUE) shapeEnabled[i] = storedValue;
         }
     }
 
@@ -45,7 +45,7 @@ public final class Settings
         
         store.writeValue(2, matchMode);
 
-        for(int i = 0; i < 8; i++) store.writeValue(3+i, categoryEnabled[i]);
+        for(int i = 0; i < 8; i++) store.writeValue(3+i, shapeEnabled[i]);
     }
 
     public final void close()

@@ -251,7 +251,7 @@ public class MidletTest
         Keys.press(screen(), "Выход");
         Settings.mode = 0;
         Settings.matchMode = 0;
-        Settings.categoryEnabled = new int[] {0, 1, 1, 1, 0, 0, 0, 0};
+        Settings.shapeEnabled = new int[] {0, 1, 1, 1, 0, 0, 0, 0};
         launch();
         assertEquals("Знаки", screen().getTitle());
         search = (Form) press("Поиск");
