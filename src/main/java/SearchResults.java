@@ -63,7 +63,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
 
         readCommand = new Command("Читать", Command.ITEM, 1);
 
-        int k = 0, found = 0, foundReferences = 0;
+        int k = 0, scanned = 0;
 
         // With an empty query queryWords stays null and queryWordCount is 0. In mode 0 with
         // matchMode 0 every rule then passes, since 0 matches equal 0 words; with matchMode 1 no
@@ -97,17 +97,17 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
             {
                 for (int ruleIndex2 = 0; ruleIndex2 < RoadRulesText.sectionItemCounts[ruleIndex1]; ruleIndex2++)
                 {
-                    // found counts every rule visited, matched or not, so the title tracks scan
+                    // scanned counts every rule visited, matched or not, so the title tracks scan
                     // progress against the fixed total.
-                    searchScreen.setTitle("Поиск: " + (found+1) + "/" + 169);
+                    searchScreen.setTitle("Поиск: " + (scanned+1) + "/169");
 
                     int matchCount = 0; //счетчик совпадений слов в запросе
                     
                     for (k = 0; k < queryWordCount; k++)
                     {
-                        // Both sides go through transliterate, so letters listed in the tables
+                        // Both sides go through upperCase, so letters listed in the tables
                         // match regardless of case.
-                        int foundIndex = (transliterate(RoadRulesText.ruleTexts[ruleIndex1][ruleIndex2])).indexOf(transliterate(queryWords[k]));
+                        int foundIndex = upperCase(RoadRulesText.ruleTexts[ruleIndex1][ruleIndex2]).indexOf(upperCase(queryWords[k]));
 
                         if (foundIndex > -1)
                         {
@@ -141,7 +141,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                         }
                     }
 
-                    found++;
+                    scanned++;
                 }
 
             }
@@ -153,7 +153,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
             {
                 for(int signIndex2 = 0; signIndex2 < RoadRulesText.signCounts[signIndex1]; signIndex2++)
                 {
-                    searchScreen.setTitle("Поиск: " + (found+1) + "/" + 266);
+                    searchScreen.setTitle("Поиск: " + (scanned+1) + "/266");
                     
                     // Signs of categories whose flag is 0 are skipped entirely, even with an empty
                     // query.
@@ -170,13 +170,13 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                             {
                                 for(k = 0; k < queryWordCount; k++)
                                 {
-                                    int foundIndex = (transliterate(RoadRulesText.signTexts[signIndex1][signIndex2])).indexOf(transliterate(queryWords[k]));
+                                    int foundIndex = upperCase(RoadRulesText.signTexts[signIndex1][signIndex2]).indexOf(upperCase(queryWords[k]));
 
                                     // A word also counts as found when it occurs in the rule text
                                     // this sign refers to.
-                                    int sectionIndex = matchesReference(signIndex1, signIndex2, transliterate(queryWords[k])); //ищем запрос в тексте ссылки к разделу правил
+                                    int referenceIndex = findInReference(signIndex1, signIndex2, upperCase(queryWords[k])); //ищем запрос в тексте ссылки к разделу правил
 
-                                    if (foundIndex > -1 || sectionIndex > -1)
+                                    if (foundIndex > -1 || referenceIndex > -1)
                                     {
                                         if(Settings.matchMode == 1)
                                         {
@@ -222,7 +222,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                         }
                     } //закончили итерацию по тегам
 
-                    found++;
+                    scanned++;
 
                 } //закончили итерацию по знакам раздела
             } //закончили итерацию по разделам
@@ -243,12 +243,12 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
     }
     //---КОНСТРУКТОР ОКОНЧЕН---
 
-    private int matchesReference(int number1, int number2, String query) //ищет запрос в тексте ссылки к разделу правил
+    private int findInReference(int number1, int number2, String query) //ищет запрос в тексте ссылки к разделу правил
     {
         // Sign text layout is a tag character, a dotted number, then a space. For "p3.24.1 ..."
         // refString is "3.24.1" with dots at 1 and 4, so refSect 3 and refIndex 24 read
         // referenceTexts[2][23]; a third number is ignored. Returns the position of query in that
-        // text or -1, and query must already be transliterated.
+        // text or -1, and query must already have passed through upperCase.
         int spaceIndex = RoadRulesText.signTexts[number1][number2].indexOf(' '); // ищем в строке индекс разделителя - первого пробела
         
         String refString = RoadRulesText.signTexts[number1][number2].substring(1, spaceIndex); //от начала до разделителя, пропуская префикс
@@ -261,7 +261,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
         int refSect = Integer.parseInt(refString.substring(0, pointIndex1)); //номер раздела ссылки
         int refIndex = Integer.parseInt(refString.substring(pointIndex1 + 1, pointIndex2)); //номер правила в разделе ссылки
 
-        return (transliterate(RoadRulesText.referenceTexts[refSect-1][refIndex - 1]).indexOf(query)); //ищем запрос в тексте раздела правил: нумерация разделов и правил начинается с единицы!
+        return upperCase(RoadRulesText.referenceTexts[refSect-1][refIndex - 1]).indexOf(query); //ищем запрос в тексте раздела правил: нумерация разделов и правил начинается с единицы!
     }
 
     //служебный метод: считает вхождения символа ch в строку s
@@ -278,7 +278,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
     }
 
     //служебный метод: переводит строчные буквы строки s в прописные
-    private static String transliterate(String s)
+    private static String upperCase(String s)
     {
         // Characters not in translitLower are copied unchanged, so "Stop знак" becomes "STOP
         // ЗНАК". A new String is built for every character.
