@@ -28,7 +28,7 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
     private ImageItem imageItem;
     private Image image;
 
-    public RuleIndexForm(midlet mid, GoToForm searchScreen, String indexString)
+    public RuleIndexForm(midlet mid, GoToForm goToScreen, String indexString)
     {
         super("");
         
@@ -39,8 +39,6 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
         previousScreen = display.getCurrent();
 
         readCommand = new Command("Читать", Command.ITEM, 1);
-
-        int k = 0;
 
         if(Settings.mode == 0) //ищем правило по его номеру
         {
@@ -61,7 +59,7 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
                 
                 // After a hit ruleIndex1 is already 24, so this shows 96 just before the loop
                 // ends; section 10 shows 40.
-                searchScreen.setTitle("Переход: " + (ruleIndex1 * 4) + "%"); //шаг 4%
+                goToScreen.setTitle("Переход: " + (ruleIndex1 * 4) + "%"); //шаг 4%
             }
         }
         else if(Settings.mode == 1) //ищем знак по его номеру
@@ -82,14 +80,14 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
                     
                 } //закончили итерацию по знакам раздела
 
-                searchScreen.setTitle("Переход: " + (signIndex1 * 16) + "%"); //шаг 16%
+                goToScreen.setTitle("Переход: " + (signIndex1 * 16) + "%"); //шаг 16%
             } //закончили итерацию по разделам
         }
 
         if(size() == 0) append(new StringItem("", "Не найдено "+(Settings.mode == 0 ? "правила " : "знака ") + indexString));
 
-        // Restores the search form title that the progress updates overwrote.
-        searchScreen.setTitle("Перейти к " + (Settings.mode == 0 ? "правилу" : "знаку")); //зависит от переключателя
+        // Restores the go-to form title that the progress updates overwrote.
+        goToScreen.setTitle("Перейти к " + (Settings.mode == 0 ? "правилу" : "знаку")); //зависит от переключателя
 
         backCommand = new Command("Назад", Command.BACK, 1);
 
