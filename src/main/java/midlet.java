@@ -32,9 +32,9 @@ public class midlet extends MIDlet implements CommandListener,  ItemCommandListe
               "7. Сервиса",
               "8. Дополнительные"};
   private Image[] categoryIcons = { null, null, null, null, null, null, null, null };
-  private Settings store;
+  private Settings settings;
 
-  private StringItem[] pageItems;
+  private StringItem[] sectionItems;
 
   private Command exitCommand = new Command("Выход", Command.EXIT, 1);
   private Command signsCommand = new Command("Знаки", Command.ITEM, 2);
@@ -48,18 +48,18 @@ public class midlet extends MIDlet implements CommandListener,  ItemCommandListe
 
   public midlet() {
     display = Display.getDisplay(this);
-    store = new Settings(true);
-    store.load();
+    settings = new Settings(true);
+    settings.load();
 
     form = new Form("ПДД");
-    pageItems = new StringItem[24];
+    sectionItems = new StringItem[24];
     // RoadRulesText.sectionTitles needs at least 24 entries, or this loop throws
     // ArrayIndexOutOfBoundsException.
     for (int i = 0; i < 24; i++ ) {
-         pageItems[i] = new StringItem("" + (i + 1) + ".", RoadRulesText.sectionTitles[i]);
-         pageItems[i].setDefaultCommand(readCommand);
-         pageItems[i].setItemCommandListener(this);
-         form.append(pageItems[i]);
+         sectionItems[i] = new StringItem("" + (i + 1) + ".", RoadRulesText.sectionTitles[i]);
+         sectionItems[i].setDefaultCommand(readCommand);
+         sectionItems[i].setItemCommandListener(this);
+         form.append(sectionItems[i]);
     }
     form.addCommand(exitCommand);
     form.addCommand(signsCommand);
@@ -103,8 +103,8 @@ public class midlet extends MIDlet implements CommandListener,  ItemCommandListe
   }
 
   public void destroyApp(boolean unconditional) {
-        store.save();
-        store.close();
+        settings.save();
+        settings.close();
         notifyDestroyed();
   }
 
@@ -162,7 +162,7 @@ messageForm.setMessage("Правила дорожного движения.\nП�
             // The selected index is 0-based, unlike the 1-based section numbers passed to
             // ChapterForm.
             int index = signsList.getSelectedIndex();
-            SignListForm screen = new SignListForm(this, index);
+            new SignListForm(this, index);
             return;
         }
     }
