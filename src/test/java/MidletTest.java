@@ -22,8 +22,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * The jobs, on the real midlet started in MicroEmulator's headless mode, with commands pressed by
- * their labels as a user presses them. Record stores are files under a new home folder.
+ * Each use of the program, on the real midlet started in MicroEmulator's headless mode, with commands pressed
+ * by their labels as a user presses them. Record stores are files under a new home folder.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MidletTest
@@ -119,7 +119,7 @@ public class MidletTest
     }
 
     @Test
-    public void job01StartShowsTheRuleSections()
+    public void test01StartShowsTheRuleSections()
     {
         Form form = (Form) screen();
         assertEquals("ПДД", form.getTitle());
@@ -128,7 +128,7 @@ public class MidletTest
     }
 
     @Test
-    public void job02SignsAndRulesSwitchTheMainScreen() throws Exception
+    public void test02SignsAndRulesSwitchTheMainScreen() throws Exception
     {
         List signs = (List) press("Знаки");
         assertEquals(8, signs.size());
@@ -137,7 +137,7 @@ public class MidletTest
     }
 
     @Test
-    public void job03ReadShowsASectionsRules() throws Exception
+    public void test03ReadShowsASectionsRules() throws Exception
     {
         Form chapter = read("7.");
         assertEquals("Применение аварийной сигнализации и знака аварийной остановки", chapter.getTitle());
@@ -147,7 +147,7 @@ public class MidletTest
     }
 
     @Test
-    public void job04ACategoryListsItsSignsAndExplainsThem() throws Exception
+    public void test04ACategoryListsItsSignsAndExplainsThem() throws Exception
     {
         mode(1);
         List signs = (List) screen();
@@ -163,7 +163,7 @@ public class MidletTest
     }
 
     @Test
-    public void job05GoToARule() throws Exception
+    public void test05GoToARule() throws Exception
     {
         mode(0);
         assertEquals("Перейти к правилу", press("Перейти").getTitle());
@@ -180,7 +180,7 @@ public class MidletTest
     }
 
     @Test
-    public void job06GoToASign() throws Exception
+    public void test06GoToASign() throws Exception
     {
         mode(1);
         assertEquals("Перейти к знаку", press("Перейти").getTitle());
@@ -193,7 +193,7 @@ public class MidletTest
     }
 
     @Test
-    public void job07SearchRulesWithEveryOrAnyWord() throws Exception
+    public void test07SearchRulesWithEveryOrAnyWord() throws Exception
     {
         mode(0);
         assertEquals("Поиск правил", press("Поиск").getTitle());
@@ -206,7 +206,7 @@ public class MidletTest
     }
 
     @Test
-    public void job07bSearchMatchesCapitalYAndListsShortRules() throws Exception
+    public void test07bSearchMatchesCapitalYAndListsShortRules() throws Exception
     {
         mode(0);
         press("Поиск");
@@ -218,7 +218,7 @@ public class MidletTest
     }
 
     @Test
-    public void job08SearchSignsByNameOrExplanationAmongCheckedShapes() throws Exception
+    public void test08SearchSignsByNameOrExplanationAmongCheckedShapes() throws Exception
     {
         mode(1);
         Form search = (Form) press("Поиск");
@@ -231,7 +231,7 @@ public class MidletTest
     }
 
     @Test
-    public void job09AboutShowsHelp() throws Exception
+    public void test09AboutShowsHelp() throws Exception
     {
         Displayable main = screen();
         Form about = (Form) press("О программе");
@@ -240,7 +240,7 @@ public class MidletTest
     }
 
     @Test
-    public void job10ExitKeepsTheSettingsForTheNextStart() throws Exception
+    public void test10ExitKeepsTheSettingsForTheNextStart() throws Exception
     {
         mode(1);
         Form search = (Form) press("Поиск");
