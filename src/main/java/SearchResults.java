@@ -163,10 +163,9 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
                         {
                             int matchCount = 0;
 
-                            // After the splitting loop searchText holds only the text after the
-                            // last space, so a query ending in a space takes the empty-query
-                            // branch below.
-                            if(searchText.length() > 0) //если поисковый запрос не пустой
+                            // queryWordCount, not searchText, which after the splitting loop holds
+                            // only the last word and is empty for a query ending in a space.
+                            if(queryWordCount > 0) //если поисковый запрос не пустой
                             {
                                 for(k = 0; k < queryWordCount; k++)
                                 {

@@ -228,6 +228,9 @@ public class MidletTest
         press("Назад");
         ((ChoiceGroup) search.get(2)).setSelectedIndex(3, false);
         assertEquals("3.1 3.2 4.1.1 4.2.1 6.2 7.1 7.2", numbers(enter("", 1, "Найти")));
+        press("Назад");
+        // A trailing space adds an empty word, which every text holds.
+        assertEquals("4.1.1 4.2.1", numbers(enter("стрелк ", 0, "Найти")));
     }
 
     @Test
