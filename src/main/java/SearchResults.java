@@ -95,7 +95,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
             //переключатель по разделам
             for (int ruleIndex1 = 0; ruleIndex1 < 24; ruleIndex1++)
             {
-                for (int ruleIndex2 = 0; ruleIndex2 < RoadRulesText.sectionItemCounts[ruleIndex1]; ruleIndex2++)
+                for (int ruleIndex2 = 0; ruleIndex1 < 24 && ruleIndex2 < RoadRulesText.sectionItemCounts[ruleIndex1]; ruleIndex2++)
                 {
                     // scanned counts every rule visited, matched or not, so the title tracks scan
                     // progress against the fixed total.
@@ -151,7 +151,7 @@ public final class SearchResults extends Form implements CommandListener, ItemCo
             //переключатель по разделам
             for(int signIndex1 = 0; signIndex1 < 8; signIndex1++)
             {
-                for(int signIndex2 = 0; signIndex2 < RoadRulesText.signCounts[signIndex1]; signIndex2++)
+                for(int signIndex2 = 0; signIndex1 < 8 && signIndex2 < RoadRulesText.signCounts[signIndex1]; signIndex2++)
                 {
                     searchScreen.setTitle("Поиск: " + (scanned+1) + "/266");
                     
