@@ -80,7 +80,7 @@ public final class RuleIndexForm extends Form implements CommandListener, ItemCo
                     
                 } //закончили итерацию по знакам раздела
 
-                goToScreen.setTitle("Переход: " + (signIndex1 * 16) + "%"); //шаг 16%
+                goToScreen.setTitle("Переход: " + (signIndex1 * 12) + "%"); //шаг 12%
             } //закончили итерацию по разделам
         }
 
